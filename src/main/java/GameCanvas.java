@@ -1472,17 +1472,7 @@ fireStartX,fireStartY),
 		
 			if(touchX>screenWidth-exit1Image.getWidth()-edgeMargin&&touchX<screenWidth&&touchY>screenHeight-exit1Image.getHeight()-edgeMargin&&touchY<screenHeight)
 			{
-				configHashTable=new Hashtable();
-				configHashTable.put("staticAdOnlyOnFailure", "false");
-				configHashTable.put("zoneId", "YOUR_ZONE_ID");
-				configHashTable.put("viewMandatory", "true");
-				configHashTable.put("staticAdResource", "Your_Resource_Name.Extention");
-				configHashTable.put("supportedScreens", "352x288|300x250|216x162|168x126|120x90");
-				configHashTable.put("staticAdPosition", "0");
-				configHashTable.put("staticAdTemplate", "staticAd_end.txt");
-				configHashTable.put("showAds", "true");
-				VservManager VServObject = new VservManager(midlet, configHashTable);
-				VServObject.showAtEnd();
+				gameState = 11;
 				return;
 				}
 			if(touchX>edgeMargin&&touchX<aboutImage.getWidth()+edgeMargin&&touchY>screenHeight-aboutImage.getHeight()-edgeMargin&&touchY<screenHeight-edgeMargin)
@@ -1702,8 +1692,8 @@ public final void pointerReleased(final int x, final int y) {
 	switch (gameState) {
 	case 2:
 		if (touchX > (screenWidth*42)/100 && touchX < (screenWidth*42)/100 + playButtonImage.getWidth()
-				&& touchY > (screenHeight*39)/100
-				&& touchY < (screenHeight*39)/100 + playButtonImage.getHeight()) {
+				&& touchY > (screenHeight<<5)/100
+				&& touchY < (screenHeight<<5)/100 + playButtonImage.getHeight()) {
 			 startPressed=false;
 			gameState = 3;
 			createSprites();
@@ -1854,6 +1844,8 @@ public final void keyReleased(final int keyCode) {
 			
 			gameState = 3;
 			createSprites();
+			arrowsLeft = arrowsPerLevel[levelIndex];
+			ScoreTask.seconds = 0;
 
 			if (!timerStarted) {
 				startTimer();
@@ -1989,6 +1981,9 @@ public final void keyReleased(final int keyCode) {
 			world.clear();
 			createSprites();
 			ScoreTask.seconds = 0;
+			if(levelIndex>0) {
+				addFireSprite();
+			}
 		}
 		if (keyCode == KeyMapper.getLeftSoftKey(this)) {
 			gameState = 2;
