@@ -1774,7 +1774,7 @@ public final void pointerReleased(final int x, final int y) {
 		gameState = 3;
 		return;
 	case 8: // resume from pause
-			soundPlayer.playBackground(lightningSoundPath, -1, 1);
+			soundPlayer.playBackground(lightningSoundPath, -1, soundMode);
 			gameState = 3;
 			return;
 		  	
@@ -1998,7 +1998,7 @@ public final void keyReleased(final int keyCode) {
 		}
 		break;
 	case 8: // resume from pause
-		soundPlayer.playBackground(lightningSoundPath, -1, 1);
+		soundPlayer.playBackground(lightningSoundPath, -1, soundMode);
 		gameState = 3;
 		return;
 		// Any key leaves the credits and rewinds the scroll.
