@@ -1493,9 +1493,10 @@ fireStartX,fireStartY),
 
 		case 3:
 			//check if going inside the fatness of the bow
-			if(touchX>anchorX-50&&touchX<anchorX+50&&touchY>anchorY-50&&touchY<anchorY+50)
+			if(!released&&touchX>anchorX-50&&touchX<anchorX+50&&touchY>anchorY-50&&touchY<anchorY+50)
 			{
-				// A press within 50 px of the anchor starts aiming and the pull-back animation.
+				// A press within 50 px of the anchor starts aiming and the pull-back animation,
+				// unless an arrow is already on its way.
 				aiming=true;
 				pulling=true;
 			}
@@ -1881,7 +1882,7 @@ public final void keyReleased(final int keyCode) {
 		
 		break;
 	case 3:
-		if (actionId == Canvas.FIRE) {  // shoot with the key aim
+		if (actionId == Canvas.FIRE && !released) {  // shoot with the key aim, one arrow at a time
 			released = true;
 			showArrowTrail = true;
 			aimKick=true;

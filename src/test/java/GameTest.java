@@ -215,6 +215,12 @@ public class GameTest {
 		frames(10);
 		assertEquals(x + arrow.getVelocity().x / 100000, arrow.getPosition().x, 0.01);
 		assertEquals(y + arrow.getVelocity().y / 100000, arrow.getPosition().y, 0.01);
+		// pressing the bow again while the arrow flies neither pulls it back nor spends one
+		game.pointerPressed(num("anchorX"), num("anchorY"));
+		frames(1);
+		game.pointerReleased(20, 151);
+		assertEquals(2, num("arrowsLeft"));
+		assertEquals(x + 11 * arrow.getVelocity().x / 1000000, arrow.getPosition().x, 0.01);
 	}
 
 	@Test
@@ -239,6 +245,9 @@ public class GameTest {
 		frames(10);
 		assertEquals(x + 27.2, arrow.getPosition().x, 0.01);
 		assertEquals(y - 4.8, arrow.getPosition().y, 0.01);
+		// FIRE again while the arrow flies
+		key(fire);
+		assertEquals(2, num("arrowsLeft"));
 	}
 
 	@Test
@@ -431,6 +440,9 @@ public class GameTest {
 		game.pointerPressed(57, 141);
 		game.pointerReleased(20, 141);
 		assertEquals(lines, open());
+		// the arrow leaves the screen: a new round
+		frames(4);
+		sprite("sourceSprite").setPosition(300, 141);
 		key(-6);
 		awaitPlaying(1);
 		frames(1);
