@@ -1727,7 +1727,8 @@ public final void pointerReleased(final int x, final int y) {
             
             // A release left of the anchor gives a positive aimDx, so the shot goes right. A
             // release below the anchor gives a negative aimDy, so the shot goes up. The clamps are
-            // ±45 in x and -35..45 in y, so the x speed tops out at 45*40000 = 1800000.
+            // ±45 in x and -35..45 in y, so the x speed tops out at 45*40000 = 1800000. A release
+            // 35 px or more below or above the anchor takes a fixed steep shot instead.
             int aimDx=anchorX-releaseX; 
             int aimDy=anchorY-releaseY;
           
@@ -1751,11 +1752,11 @@ public final void pointerReleased(final int x, final int y) {
 				 {
 					 sourceSprite.setVelocity( new Vector2(4747500f, -3692500f));
 				 }
-				 if(aimAngle>-35 )
+				 if(aimAngle>-35 && aimAngle<35)
 				 {
 					 sourceSprite.setVelocity( new Vector2(aimDx  * forceX, aimDy  * forceY));
 					 }
-				 else
+				 else if(aimAngle<=-35)
 				 {
 					 sourceSprite.setVelocity( new Vector2(4725000f, 3675000f));
 					 }
