@@ -599,11 +599,11 @@ fireStartX,fireStartY),
 	          int rawY1=screenHeight*63/100;//botton of the ravan lower peak
 	          // nextInt(n) returns 0..n-1, so the +1 makes both ends inclusive: y 64..201 and x
 	          // 168..204 on the 240x320 layout.
-	          targetY = (int)random.nextInt(((rawY1) - (rawY)) + 1) + (rawY);
+	          targetY = random.nextInt(((rawY1) - (rawY)) + 1) + (rawY);
 	          
 	          int rawX=screenWidth*70/100; // for x of ravan left
 	          int rawX1=screenWidth*85/100;// right of the ravn shake positon
-	          targetX = (int)random.nextInt(((rawX1) - (rawX)) + 1) + (rawX);
+	          targetX = random.nextInt(((rawX1) - (rawX)) + 1) + (rawX);
 	    
 	          spawnTicks = 0;
 	        
@@ -798,7 +798,7 @@ fireStartX,fireStartY),
 	        	   g.drawImage(chancesImage, (screenWidth*chancesX)/100, chancesY, 0);
 					// The bonus drops 5 points for every 2 whole seconds: 200 at 0-1 s, 125 at 30
 					// s and 0 at 80 s, and it keeps falling after that.
-					timeBonus=(int) (timeBonusBase-((ScoreTask.seconds/2)*timeBonusStep)); 
+					timeBonus=timeBonusBase-((ScoreTask.seconds/2)*timeBonusStep); 
 
 	        	   // bowPull is clamped to ±25 later in each frame, and keys move it by only 1
 	        	   // after that. Java division rounds toward zero (-25/2 is -12), so bowPull/2 +
@@ -873,9 +873,9 @@ fireStartX,fireStartY),
 						// and the HUD still draw.
 						try {
 
-							if (sprite.getShape() == (SpriteOutline) sprite.getShape())  {
+							if (sprite.getShape() != null)  {
 
-								final SpriteOutline spriteOutline = (SpriteOutline) sprite.getShape();
+								final SpriteOutline spriteOutline = sprite.getShape();
 
 								final Vector2[] vectors = spriteOutline.getVertices(sprite
 										.getPosition(), sprite.getRotation());
@@ -1059,42 +1059,40 @@ fireStartX,fireStartY),
 						
 						
 					}
-					Graphics graphics = g;
-				     GameCanvas gc = this;
 				     // These clamps run after this frame's drag input, so the next frame's bow
 				     // frame stays in range: aimAdjustX ±35, bowPull ±25, aimAdjustZ ±30.
-				     if(gc.aimAdjustX > 35)
-				             gc.aimAdjustX = 35;
+				     if(aimAdjustX > 35)
+				             aimAdjustX = 35;
 				    
-				       if(gc.aimAdjustX < -35)
-				               gc.aimAdjustX = -35;
+				       if(aimAdjustX < -35)
+				               aimAdjustX = -35;
 				         
 				    //limiting rotation
-				           if(gc.bowPull > 25)
-				               gc.bowPull = 25;  
+				           if(bowPull > 25)
+				               bowPull = 25;  
 				         
-				           if(gc.bowPull < -25)
-				               gc.bowPull = -25;
+				           if(bowPull < -25)
+				               bowPull = -25;
 				   //up max
-				           if(gc.aimAdjustY > 10)
-				               gc.aimAdjustY = 0;
+				           if(aimAdjustY > 10)
+				               aimAdjustY = 0;
 				 // down
-				           if(gc.aimAdjustY < -25)
-				               gc.aimAdjustY = -25;
+				           if(aimAdjustY < -25)
+				               aimAdjustY = -25;
 				   
-				           if(gc.aimAdjustZ > 30)
-				               gc.aimAdjustZ = 30;
+				           if(aimAdjustZ > 30)
+				               aimAdjustZ = 30;
 				         
-				           if(gc.aimAdjustZ < -30)
-				               gc.aimAdjustZ = -30;
+				           if(aimAdjustZ < -30)
+				               aimAdjustZ = -30;
 				         
 				           // Shoulder, head and right hand are drawn after the arrow and bow, so
 				           // they cover them.
-				           graphics.drawImage(gc.shoulderImage, gc.screenWidth*gc.shoulderX/100,  gc.screenHeight*gc.shoulderY/100 + gc.groundOffsetY, 3);
+				           g.drawImage(shoulderImage, screenWidth*shoulderX/100,  screenHeight*shoulderY/100 + groundOffsetY, 3);
 				           
-				           graphics.drawImage(gc.headImage, (gc.screenWidth*gc.headX)/100 + gc.headOffsetX, gc.screenHeight*gc.headY/100+2 + gc.groundOffsetY, 3);
+				           g.drawImage(headImage, (screenWidth*headX)/100 + headOffsetX, screenHeight*headY/100+2 + groundOffsetY, 3);
 				           
-				           graphics.drawImage(gc.rightHandImage, gc.screenWidth*gc.rightHandX/100,  gc.screenHeight*gc.rightHandY/100-3 + gc.groundOffsetY, 3);
+				           g.drawImage(rightHandImage, screenWidth*rightHandX/100,  screenHeight*rightHandY/100-3 + groundOffsetY, 3);
 					
 					// win
 					if (roundWon) {
