@@ -181,11 +181,11 @@ public  final class GameCanvas extends Canvas implements GameListener,Runnable{
 
 	private int powerBarX=36;
 	private int powerBarY=14;
-	private int sourceLabelX=70;
-	private int sourceLabelY=11;
+	private int secondsLabelX=70;
+	private int secondsLabelY=11;
 	
-	private int levelLabelX=95;
-	private int levelLabelY=11;
+	private int arrowsLabelX=95;
+	private int arrowsLabelY=11;
 	private int chancesY=5;
 	private int chancesX=85;
 	private int explosionOffsetX=30;
@@ -203,7 +203,7 @@ public  final class GameCanvas extends Canvas implements GameListener,Runnable{
 	
 	private int levelIndex;//for storing current level
 	private int levelSpeeds[] = new int[] {50, 40, 27, 22, 18, 100, 90, 90, 100, 90};//ticks between ravan moves
-	private Player bgMusicPlayer;
+	private Player fireBlastPlayer;
 
     private int powerBarLength=61;
 
@@ -225,15 +225,15 @@ public  final class GameCanvas extends Canvas implements GameListener,Runnable{
 	private int timeBonus;
 	private int shotCounter  = 0;
 	private int thunderX;
-	private int thunderY;
-	private int randomLaughDelay;
+	private int mirroredThunderX;
+	private int fireDelay;
 	private int pulseCounter  = 0;
 	private int pulseInner;
 	private int evilFallFrame  = 10;
     private int evilFallOffsetX[] = new int[] { 0, 10, 15, 20, 25, 25 };
     private int evilFallOffsetY[] = new int[] { 0, 0, 10, 40, 70, 70 };
-    private int ravanHitTicks  = 0;
-    private boolean ravanHit  = false;
+    private int archerHitTicks  = 0;
+    private boolean archerHit  = false;
     private boolean soundOn  = true;
     private int soundMode  = 1;
     private int shotDelayMin;
@@ -464,13 +464,13 @@ public  final class GameCanvas extends Canvas implements GameListener,Runnable{
 	
 	/**
 	 * Each call opens a new stream on fireBlastSoundPath. On failure the error is printed and
-	 * bgMusicPlayer keeps its previous value.
+	 * fireBlastPlayer keeps its previous value.
 	 */
-	private void loadBgMusic()
+	private void loadFireBlast()
 	{
 		InputStream instream = this.getClass().getResourceAsStream(fireBlastSoundPath);
 		 try {
-			bgMusicPlayer=Manager.createPlayer(instream,"audio/x-wav");
+			fireBlastPlayer=Manager.createPlayer(instream,"audio/x-wav");
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (MediaException e) {
@@ -501,7 +501,7 @@ fireStartX,fireStartY),
 		levelIndex=0; //for storing current level
 		levelSpeeds = new int[] {50, 40, 27, 22, 18, 100, 90, 90, 100, 90};
 		
-		bgMusicPlayer=null;
+		fireBlastPlayer=null;
 		
 		powerBarLength=61;
 		spawnTicks = 0;
@@ -524,29 +524,29 @@ fireStartX,fireStartY),
 
 		loadImages();
 		soundPlayer=new SoundPlayer();
-		loadBgMusic();
+		loadFireBlast();
 	}
 	
 	private void drawThunder(Graphics g) {
 		// nextInt(18)+1 gives 1..18, and only 11 passes the test below, so a bolt shows on about
 		// one frame in 18.
-		int shakeTrigger = random.nextInt(18) + 1;
+		int lightningTrigger = random.nextInt(18) + 1;
 		thunderX=random.nextInt(561)+40;
 		
 		random.nextInt(561);
 		random.nextInt(561);
 		
-		thunderY=random.nextInt(561)+40;
+		mirroredThunderX=random.nextInt(561)+40;
 		
 		random.nextInt(561);
 		
 	    /*Use a trigger to make lightning added at random times*/
-		if(shakeTrigger>10&&shakeTrigger<12)
+		if(lightningTrigger>10&&lightningTrigger<12)
 		{
 	     g.drawImage(thunderImage, thunderX, 10, 0);
 		 
-		 // thunderY serves as the x of the mirrored second bolt; its y is fixed at -2.
-		 g.drawRegion(thunderImage, 0, 0, thunderImage.getWidth(), thunderImage.getHeight(), Sprite.TRANS_MIRROR, thunderY, -2, 0); 
+		 // The mirrored second bolt is drawn at a y fixed at -2.
+		 g.drawRegion(thunderImage, 0, 0, thunderImage.getWidth(), thunderImage.getHeight(), Sprite.TRANS_MIRROR, mirroredThunderX, -2, 0); 
 		} 
 	}
 	private void startTimer()
@@ -595,15 +595,15 @@ fireStartX,fireStartY),
 	        // 1, 18 on level 5). He does not move while paused after an arrow hits.
 	        if (spawnTicks > (levelSpeeds[levelIndex]) && !paused )  // speed of ravan or time taken to diplay at new position
 	        {
-	          int rawY=screenHeight*20/100; // for y of ravan top peak
-	          int rawY1=screenHeight*63/100;//botton of the ravan lower peak
+	          int topY=screenHeight*20/100; // for y of ravan top peak
+	          int bottomY=screenHeight*63/100;//botton of the ravan lower peak
 	          // nextInt(n) returns 0..n-1, so the +1 makes both ends inclusive: y 64..201 and x
 	          // 168..204 on the 240x320 layout.
-	          targetY = random.nextInt(((rawY1) - (rawY)) + 1) + (rawY);
+	          targetY = random.nextInt(((bottomY) - (topY)) + 1) + (topY);
 	          
-	          int rawX=screenWidth*70/100; // for x of ravan left
-	          int rawX1=screenWidth*85/100;// right of the ravn shake positon
-	          targetX = random.nextInt(((rawX1) - (rawX)) + 1) + (rawX);
+	          int leftX=screenWidth*70/100; // for x of ravan left
+	          int rightX=screenWidth*85/100;// right of the ravn shake positon
+	          targetX = random.nextInt(((rightX) - (leftX)) + 1) + (leftX);
 	    
 	          spawnTicks = 0;
 	        
@@ -642,13 +642,13 @@ fireStartX,fireStartY),
 	               // The delay is drawn anew every frame, so fireTicks is compared against a fresh
 	               // value each time. The range is 100..120 on level 5 (index 4) and 150..160 on
 	               // the other levels.
-	               randomLaughDelay = random.nextInt((shotDelayMax - shotDelayMin) + 1) + shotDelayMin;//random num
+	               fireDelay = random.nextInt((shotDelayMax - shotDelayMin) + 1) + shotDelayMin;//random num
 
 	               // The launch velocity in x is -404500 times the level multiplier, e.g. -809000
 	               // on level 2. In y, the gap from Ravan up to the anchor plus 20 is halved with
 	               // integer division, then scaled by 8090 and the multiplier. The fire restarts
 	               // from Ravan's position less its 40 px pivot.
-	               if(fireActive && ++fireTicks > randomLaughDelay && !paused)
+	               if(fireActive && ++fireTicks > fireDelay && !paused)
 	               {
 	            	   //actual fire launch logic
 	            	   fireSprite.setVelocity(new Vector2(-404500  * powerMultipliers[levelIndex], (anchorY + launchOffsetY - targetY)/launchDivisor * 8090  * powerMultipliers[levelIndex]));
@@ -665,7 +665,7 @@ fireStartX,fireStartY),
 	               // x, and a full width either side in y.
 	               if(fx > anchorX - ramjiImage.getWidth() / 2 && fx < anchorX + ramjiImage.getWidth() / 2 && fy > anchorY - ramjiImage.getWidth() && fy < anchorY + ramjiImage.getWidth())
 	               {
-	                   ravanHit = true; // fire reached the archer
+	                   archerHit = true; // fire reached the archer
 	                   if(levelIndex > 0)
 	                   {
 	                       addFireSprite();
@@ -789,9 +789,9 @@ fireStartX,fireStartY),
 					if(ScoreTask.seconds>=ScoreTask.timeLimit)
 	        	   gameState=5;
 					
-					textRenderer.drawString(g, "" + ScoreTask.seconds, (screenWidth*sourceLabelX)/100, sourceLabelY, 1);
+					textRenderer.drawString(g, "" + ScoreTask.seconds, (screenWidth*secondsLabelX)/100, secondsLabelY, 1);
 					
-					textRenderer.drawString(g, ""+arrowsLeft, (screenWidth*levelLabelX)/100, levelLabelY, 1);
+					textRenderer.drawString(g, ""+arrowsLeft, (screenWidth*arrowsLabelX)/100, arrowsLabelY, 1);
 					// This snapshot is taken every playing frame, so the win popup still has the
 					// count after arrowsLeft is refilled.
 					lastArrows = arrowsLeft;
@@ -807,14 +807,14 @@ fireStartX,fireStartY),
 	  					bowFrameWidths[(bowPull/2)+20], leftHandBowImage.getHeight(), 0,
 	  					(screenWidth*bowX)/100 , screenHeight*bowY/100 + groundOffsetY,
 	  					3);
-	        	   if(ravanHit)
+	        	   if(archerHit)
                {
 	        		   // After the fire reaches the archer, the archer flashes (ramjiImage on even
 	        		   // ticks) for 16 frames. Then one arrow is taken and the round is rebuilt.
-	        		   ravanHitTicks++;
-                   if(ravanHitTicks > 15)
+	        		   archerHitTicks++;
+                   if(archerHitTicks > 15)
                    {
-                       if(ravanHit)
+                       if(archerHit)
                        {
                            gameState = 3;
                            arrowsLeft--;
@@ -823,11 +823,11 @@ fireStartX,fireStartY),
                            spriteGroup.clear();
                            world.clear();
                            createSprites();
-                           ravanHit = false;
-                           ravanHitTicks = 0;
+                           archerHit = false;
+                           archerHitTicks = 0;
                        }
                    }
-                   if(ravanHitTicks % 2 == 0)//flash only even ticks
+                   if(archerHitTicks % 2 == 0)//flash only even ticks
                    {
                  	  
                    g.drawImage(ramjiImage, ((screenWidth*13)/100),42*screenHeight/100 + groundOffsetY, 0);
@@ -1370,25 +1370,25 @@ fireStartX,fireStartY),
 				.getName().equals("fire"))// if fire hits the archer
 				&& (collision.getSecond().getName().equals("source") || collision
 						.getFirst().getName().equals("source"))) {
-			// When the fire meets the source, the blast plays through bgMusicPlayer, which
-			// loadBgMusic builds from fireBlastSoundPath. With sound off, the player is closed and
+			// When the fire meets the source, the blast plays through fireBlastPlayer, which
+			// loadFireBlast builds from fireBlastSoundPath. With sound off, the player is closed and
 			// rebuilt on a new stream instead of played.
-			if(bgMusicPlayer!=null){
+			if(fireBlastPlayer!=null){
 
 			try
 			{
 				if(soundMode==1)
 				{
-					bgMusicPlayer.setLoopCount(1);
-					bgMusicPlayer.start();
+					fireBlastPlayer.setLoopCount(1);
+					fireBlastPlayer.start();
 				}
 				else if(soundMode==0)
 				{
-					bgMusicPlayer.close();
-					loadBgMusic();//opens inputStream
+					fireBlastPlayer.close();
+					loadFireBlast();//opens inputStream
 				}
 			}
-			catch (MediaException MP3Ex)
+			catch (MediaException e)
 			{
 			}// catch
 			}//if
@@ -2041,8 +2041,8 @@ public final void keyReleased(final int keyCode) {
 	
 	
 	private int creditY;
+	private int logoTicks=0;
 	private int splashTicks=0;
-	private int creditBase=0;
 	
 		/**
 		 * Game loop: an 8 ms sleep, one physics step, one repaint. The logo shows for 61 passes
@@ -2054,21 +2054,21 @@ public final void keyReleased(final int keyCode) {
 			while (true) {
 				
 				if(gameState==0){
-					splashTicks++;
+					logoTicks++;
 				}
-				if(splashTicks>60){
-					splashTicks=0;
+				if(logoTicks>60){
+					logoTicks=0;
 					gameState=1;
 				}
 				if(gameState==1)
 				{
 
-					creditBase++;
+					splashTicks++;
 				//SplashScreen last 60 static ticks
 				}
-				if(creditBase>60)
+				if(splashTicks>60)
 				{
-					creditBase=0;
+					splashTicks=0;
 					gameState=2;
 				}
 			    try
