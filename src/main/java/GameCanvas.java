@@ -804,9 +804,9 @@ fireStartX,fireStartY),
 	        	   // after that. Java division rounds toward zero (-25/2 is -12), so bowPull/2 +
 	        	   // 20 stays within 7..33 of the 42 bow frames.
 	        	   g.drawRegion(leftHandBowImage, bowFrameX[(bowPull/2)+20], 0,
-	  					bowFrameWidths[(bowPull/2)+20], leftHandBowImage.getHeight(), 0,
+	  					bowFrameWidths[(bowPull/2)+20], leftHandBowImage.getHeight(), Sprite.TRANS_NONE,
 	  					(screenWidth*bowX)/100 , screenHeight*bowY/100 + groundOffsetY,
-	  					3);
+	  					Graphics.VCENTER|Graphics.HCENTER);
 	        	   if(archerHit)
                {
 	        		   // After the fire reaches the archer, the archer flashes (ramjiImage on even
@@ -908,11 +908,11 @@ fireStartX,fireStartY),
 									if (paused) { // arrow has hit
 										
 										if (!roundWon) {
-											g.drawRegion(arrowAngleImage, aimFrameX[bowFrameIndex], 0, aimFrameWidths[bowFrameIndex], arrowAngleImage.getHeight(), 0, hitX,hitY, 3);
+											g.drawRegion(arrowAngleImage, aimFrameX[bowFrameIndex], 0, aimFrameWidths[bowFrameIndex], arrowAngleImage.getHeight(), Sprite.TRANS_NONE, hitX,hitY, Graphics.VCENTER|Graphics.HCENTER);
 											g
 													.drawImage(bloodSpotImage, hitX
 															+ (aimFrameWidths[bowFrameIndex]/3), hitY,
-															3);//3 aligns to center
+															Graphics.VCENTER|Graphics.HCENTER);
 										}
 									}
 									else
@@ -932,7 +932,7 @@ fireStartX,fireStartY),
 										   anchorX= (int) head.x-aimFrameWidths[20]/2;
 										   anchorY= (int) head.y-3;
 											g.drawRegion(arrowAngleImage, aimFrameX[bowFrameIndex], 0, aimFrameWidths[bowFrameIndex],
-											arrowAngleImage.getHeight(), 0, (int) head.x-armOffsetX*24+25, (int) head.y-armOffsetY, 3);
+											arrowAngleImage.getHeight(), Sprite.TRANS_NONE, (int) head.x-armOffsetX*24+25, (int) head.y-armOffsetY, Graphics.VCENTER|Graphics.HCENTER);
 										}
 										else if(released){
 											//weak pull: the arrow drops
@@ -944,7 +944,7 @@ fireStartX,fireStartY),
 												aimAngle--;
 											}
 											g.drawRegion(arrowAngleImage, aimFrameX[bowFrameIndex], 0, aimFrameWidths[bowFrameIndex],
-											arrowAngleImage.getHeight(), 0, (int) head.x-armOffsetX*24+25, (int) head.y-armOffsetY+(aimAngle/2), 3); 
+											arrowAngleImage.getHeight(), Sprite.TRANS_NONE, (int) head.x-armOffsetX*24+25, (int) head.y-armOffsetY+(aimAngle/2), Graphics.VCENTER|Graphics.HCENTER); 
 										}
 									}
 								
@@ -1088,11 +1088,11 @@ fireStartX,fireStartY),
 				         
 				           // Shoulder, head and right hand are drawn after the arrow and bow, so
 				           // they cover them.
-				           g.drawImage(shoulderImage, screenWidth*shoulderX/100,  screenHeight*shoulderY/100 + groundOffsetY, 3);
+				           g.drawImage(shoulderImage, screenWidth*shoulderX/100,  screenHeight*shoulderY/100 + groundOffsetY, Graphics.VCENTER|Graphics.HCENTER);
 				           
-				           g.drawImage(headImage, (screenWidth*headX)/100 + headOffsetX, screenHeight*headY/100+2 + groundOffsetY, 3);
+				           g.drawImage(headImage, (screenWidth*headX)/100 + headOffsetX, screenHeight*headY/100+2 + groundOffsetY, Graphics.VCENTER|Graphics.HCENTER);
 				           
-				           g.drawImage(rightHandImage, screenWidth*rightHandX/100,  screenHeight*rightHandY/100-3 + groundOffsetY, 3);
+				           g.drawImage(rightHandImage, screenWidth*rightHandX/100,  screenHeight*rightHandY/100-3 + groundOffsetY, Graphics.VCENTER|Graphics.HCENTER);
 					
 					// win
 					if (roundWon) {
